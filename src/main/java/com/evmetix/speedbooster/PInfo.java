@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
  * One listed app: its label, package name, traffic text and icon.
  */
 public class PInfo {
-    public String appname = "";
-    public String pname = "";
-    public String RamUsage = "";
+    public String appname;
+    public String pname;
+    public String RamUsage;
     public Drawable icon;
 }
