@@ -74,6 +74,8 @@ public class boosterphone extends AppCompatActivity {
         new loadappbackground().execute();
 
         bt_kill = (Button) findViewById(R.id.bt_boot);
+        // Enabled by onPostExecute, so the list is handed on only once the scan has filled it.
+        bt_kill.setEnabled(false);
         bt_kill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,6 +199,7 @@ public class boosterphone extends AppCompatActivity {
             lv.setAdapter(cus);
             tv_totalmemory.setText(readableFileSize(tomem));
             bt_kill.setText("Boost "+ readableFileSize(tomem));
+            bt_kill.setEnabled(true);
 
         }
 

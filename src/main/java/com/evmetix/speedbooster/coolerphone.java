@@ -103,6 +103,8 @@ public class coolerphone extends AppCompatActivity {
         // Must follow the tv_hea lookup above, because batteryTemperature writes to it.
         tv_temp.setText(batteryTemperature(this));
         bt_cooldown =(Button)findViewById(R.id.bt_coodown);
+        // Enabled by onPostExecute, so the list is handed on only once the scan has filled it.
+        bt_cooldown.setEnabled(false);
         bt_cooldown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,6 +246,7 @@ public class coolerphone extends AppCompatActivity {
 
             // Counts entries after de-duplication by name.
             tv_appcause.setText(listservce.size() + " app(s) may cause overheating");
+            bt_cooldown.setEnabled(true);
 
 
 

@@ -1,6 +1,7 @@
 package com.evmetix.speedbooster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.TrafficStats;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -102,6 +104,18 @@ public class SpeedBoosterTest {
         return Robolectric.buildActivity(type).setup().get();
     }
 
+    /** Starts the screen with its scan held back, checks its button waits for it, then ends it. */
+    private static <T extends Activity> T startAndScan(Class<T> type, int button) {
+        List<Runnable> scan = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scan::add);
+        T activity = start(type);
+        assertFalse(activity.findViewById(button).isEnabled());
+        scan.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(button).isEnabled());
+        return activity;
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -166,7 +180,7 @@ public class SpeedBoosterTest {
     public void boostHandsTheListToKillapp() {
         runningApp("com.alpha", "Alpha", 10001, 1024, 512);
         MainActivity.datangtoc = 0;
-        boosterphone booster = start(boosterphone.class);
+        boosterphone booster = startAndScan(boosterphone.class, R.id.bt_boot);
 
         booster.findViewById(R.id.bt_boot).performClick();
         next(booster, killapp.class);
@@ -234,7 +248,7 @@ public class SpeedBoosterTest {
     public void coolDownHandsTheListToCoolerprocess() {
         battery(300);
         runningApp("com.alpha", "Alpha", 10001, 0, 0);
-        coolerphone cooler = start(coolerphone.class);
+        coolerphone cooler = startAndScan(coolerphone.class, R.id.bt_coodown);
 
         cooler.findViewById(R.id.bt_coodown).performClick();
         next(cooler, coolerprocess.class);
