@@ -56,24 +56,24 @@ public class boosterphone extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boosterphone);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ads);
+        RelativeLayout adContainer = findViewById(R.id.ads);
         adContainer.addView(adView);
 
         adView.loadAd();
         loadInterstitialAd();
 
-        tv_totalmemory= (TextView)findViewById(R.id.tv_ramfree) ;
+        tv_totalmemory= findViewById(R.id.tv_ramfree) ;
 
         // The scan runs off the UI thread. bt_kill is assigned below, but onPostExecute cannot run
         // on the main thread until onCreate has returned.
         new loadappbackground().execute();
 
-        bt_kill = (Button) findViewById(R.id.bt_boot);
+        bt_kill = findViewById(R.id.bt_boot);
         // Enabled by onPostExecute, so the list is handed on only once the scan has filled it.
         bt_kill.setEnabled(false);
         bt_kill.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class boosterphone extends AppCompatActivity {
             // Runs on the UI thread after loadrunningservice has finished, so the list and tomem
             // are complete here.
             CustomAdapter cus = new CustomAdapter(boosterphone.this, listservce);
-            ListView lv = (ListView) findViewById(R.id.listView);
+            ListView lv = findViewById(R.id.listView);
             lv.setAdapter(cus);
             tv_totalmemory.setText(readableFileSize(tomem));
             bt_kill.setText("Boost "+ readableFileSize(tomem));

@@ -82,7 +82,7 @@ public class coolerphone extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coolerphone);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -90,19 +90,19 @@ public class coolerphone extends AppCompatActivity {
         AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ads);
+        RelativeLayout adContainer = findViewById(R.id.ads);
         adContainer.addView(adView);
 
         adView.loadAd();
 
-        tv_appcause = (TextView) findViewById(R.id.tv_titleapp);
-        tv_temp= (TextView) findViewById(R.id.tv_temper);
-         tv_hea= (TextView) findViewById(R.id.tv_aaa);
+        tv_appcause = findViewById(R.id.tv_titleapp);
+        tv_temp= findViewById(R.id.tv_temper);
+         tv_hea= findViewById(R.id.tv_aaa);
 
 
         // Must follow the tv_hea lookup above, because batteryTemperature writes to it.
         tv_temp.setText(batteryTemperature(this));
-        bt_cooldown =(Button)findViewById(R.id.bt_coodown);
+        bt_cooldown =findViewById(R.id.bt_coodown);
         // Enabled by onPostExecute, so the list is handed on only once the scan has filled it.
         bt_cooldown.setEnabled(false);
         bt_cooldown.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class coolerphone extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            LinearLayout ll = (LinearLayout)findViewById(R.id.rl);
+            LinearLayout ll = findViewById(R.id.rl);
 
             // Adds one borderless button per app, with its icon above the label.
             for(int i=0;i<listservce.size();i++)

@@ -56,12 +56,12 @@ public class coolerprocess extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coolerprocess);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        rl = (RelativeLayout) findViewById(R.id.rlmain);
-        rl2 = (RelativeLayout) findViewById(R.id.top3);
+        rl = findViewById(R.id.rlmain);
+        rl2 = findViewById(R.id.top3);
         rl2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class coolerprocess extends AppCompatActivity {
         });
         AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.top2);
+        RelativeLayout adContainer = findViewById(R.id.top2);
         adContainer.addView(adView);
 
         adView.loadAd();
@@ -85,12 +85,12 @@ public class coolerprocess extends AppCompatActivity {
         rotate.setDuration(200);
         rotate.setRepeatCount(1000);
         rotate.setInterpolator(new LinearInterpolator());
-        tv_resutl = (TextView) findViewById(R.id.txresut);
+        tv_resutl = findViewById(R.id.txresut);
         Random r = new Random();
         // The displayed drop is random, 1 to 4, not a measured reading.
         int dropped = r.nextInt(4)+1;
         tv_resutl.setText("Dropped "+dropped+" °C" );
-        image = (ImageView) findViewById(R.id.iconcooldown);
+        image = findViewById(R.id.iconcooldown);
         image.setVisibility(View.VISIBLE);
         // The result panel stays hidden until the kill loop ends.
         rl.setVisibility(View.INVISIBLE);

@@ -52,13 +52,13 @@ public class killapp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_killapp);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ads);
+        RelativeLayout adContainer = findViewById(R.id.ads);
         adContainer.addView(adView);
 
         adView.loadAd();
@@ -69,8 +69,8 @@ public class killapp extends AppCompatActivity {
         rotate.setDuration(500);
         rotate.setRepeatCount(1000);
         rotate.setInterpolator(new LinearInterpolator());
-        tv_app = (TextView) findViewById(R.id.tv_appname);
-        image = (ImageView) findViewById(R.id.imageView);
+        tv_app = findViewById(R.id.tv_appname);
+        image = findViewById(R.id.imageView);
         image.startAnimation(rotate);
         new finishappbackground().execute();
         // With an empty list the loop does nothing. The final runnable writes "Optimized!" only
