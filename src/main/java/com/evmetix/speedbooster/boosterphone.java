@@ -111,7 +111,6 @@ public class boosterphone extends AppCompatActivity {
      */
     public static double readableFileSizeA(long size) {
         if(size <= 0) return 0;
-        final String[] units = new String[] { "Bytes", "kB", "MB", "GB", "TB" };
         int digitGroups = (int)(Math.log10(size)/Math.log10(1024));
         return  (size/Math.pow(1024, digitGroups));
     }
@@ -130,9 +129,7 @@ public class boosterphone extends AppCompatActivity {
         List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
         for(ActivityManager.RunningServiceInfo service : services){
             try {
-                String appName="";
-
-                 appName = pm.getApplicationInfo(service.process, 0).loadLabel(pm).toString();
+                String appName = pm.getApplicationInfo(service.process, 0).loadLabel(pm).toString();
 
                 PInfo newInfo = new PInfo();
                 newInfo.appname = appName;

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.TrafficStats;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -57,7 +56,7 @@ public class coolerphone extends AppCompatActivity {
         {tv_hea.setText("Temperature is hot");
             tv_hea.setTextColor(Color.RED);}
 
-        return "" + String.valueOf(temp);
+        return String.valueOf(temp);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -166,16 +165,11 @@ public class coolerphone extends AppCompatActivity {
         List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
         for(ActivityManager.RunningServiceInfo service : services){
             try {
-                String appName="";
-
-                appName = pm.getApplicationInfo(service.process, 0).loadLabel(pm).toString();
+                String appName = pm.getApplicationInfo(service.process, 0).loadLabel(pm).toString();
 
                 PInfo newInfo = new PInfo();
                 newInfo.appname = appName;
                 newInfo.pname = pm.getApplicationInfo(service.process, 0).packageName;
-                int uid =  service.uid;
-                long ulBytes = TrafficStats.getUidTxBytes(uid);
-                long dlBytes = TrafficStats.getUidRxBytes(uid);
                 newInfo.RamUsage = "";
                 newInfo.icon = pm.getApplicationInfo(service.process, 0).loadIcon(getPackageManager());
                 // skip apps whose name is already listed
