@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Rows of boosterphone's list: each app's icon, name and RamUsage text.
+ * Rows of boosterphone's list: each app's icon, name and traffic text.
  */
 public class CustomAdapter extends ArrayAdapter<PInfo> {
 
@@ -27,7 +27,7 @@ public class CustomAdapter extends ArrayAdapter<PInfo> {
         PInfo info = getItem(position);
         ((ImageView) convertView.findViewById(R.id.icon)).setImageDrawable(info.icon);
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(info.appname);
-        ((TextView) convertView.findViewById(R.id.tv_ram)).setText(info.RamUsage);
+        ((TextView) convertView.findViewById(R.id.tv_ram)).setText(info.traffic);
         return convertView;
     }
 }

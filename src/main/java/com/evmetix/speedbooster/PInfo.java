@@ -8,6 +8,6 @@ import android.graphics.drawable.Drawable;
 public class PInfo {
     public String appname;
     public String pname;
-    public String RamUsage;
+    public String traffic;
     public Drawable icon;
 }

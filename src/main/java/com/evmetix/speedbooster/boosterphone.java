@@ -31,8 +31,8 @@ import java.util.List;
 public class boosterphone extends AppCompatActivity {
     public ArrayList<PInfo> listservce = new ArrayList<PInfo>();
     long totalmemory ;
-    public TextView tv_totalmemory;
-    long tomem;
+    public TextView tv_totaltraffic;
+    long totaltraffic;
 
     public Button bt_kill;
     private InterstitialAd interstitialAd;
@@ -67,7 +67,7 @@ public class boosterphone extends AppCompatActivity {
         adView.loadAd();
         loadInterstitialAd();
 
-        tv_totalmemory= findViewById(R.id.tv_ramfree) ;
+        tv_totaltraffic= findViewById(R.id.tv_ramfree) ;
 
         // The scan runs off the UI thread. bt_kill is assigned below, but onPostExecute cannot run
         // on the main thread until onCreate has returned.
@@ -116,13 +116,13 @@ public class boosterphone extends AppCompatActivity {
     }
 
     /**
-     * Runs on the loadappbackground worker thread. tomem is reset here, but listservce is appended
-     * to, not cleared. RamUsage holds uid tx+rx traffic, not memory. A service whose process name
-     * is not a package name throws NameNotFoundException and is skipped.
+     * Runs on the loadappbackground worker thread. totaltraffic is reset here, but listservce is
+     * appended to, not cleared. traffic holds the uid's tx+rx bytes as text. A service whose
+     * process name is not a package name throws NameNotFoundException and is skipped.
      */
     public void loadrunningservice()
     {
-        tomem =0;
+        totaltraffic =0;
        PackageManager pm = getPackageManager();
 
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -137,7 +137,7 @@ public class boosterphone extends AppCompatActivity {
                 int uid =  service.uid;
                 long ulBytes = TrafficStats.getUidTxBytes(uid);
                 long dlBytes = TrafficStats.getUidRxBytes(uid);
-                newInfo.RamUsage = readableFileSize(ulBytes + dlBytes);
+                newInfo.traffic = readableFileSize(ulBytes + dlBytes);
                 newInfo.icon = pm.getApplicationInfo(service.process, 0).loadIcon(getPackageManager());
                 // skip apps whose name is already listed
                 boolean cothemo = false;
@@ -152,10 +152,10 @@ public class boosterphone extends AppCompatActivity {
                     {}
 
                 }
-                // Only the first entry per app name adds to tomem, so several services of one app
-                // count its traffic once.
+                // Only the first entry per app name adds to totaltraffic, so several services of one
+                // app count its traffic once.
                 if (cothemo==false) {
-                    tomem =  tomem+ ulBytes + dlBytes;
+                    totaltraffic =  totaltraffic+ ulBytes + dlBytes;
                     listservce.add(newInfo);
                }
 
@@ -189,13 +189,13 @@ public class boosterphone extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            // Runs on the UI thread after loadrunningservice has finished, so the list and tomem
-            // are complete here.
+            // Runs on the UI thread after loadrunningservice has finished, so the list and
+            // totaltraffic are complete here.
             CustomAdapter cus = new CustomAdapter(boosterphone.this, listservce);
             ListView lv = findViewById(R.id.listView);
             lv.setAdapter(cus);
-            tv_totalmemory.setText(readableFileSize(tomem));
-            bt_kill.setText("Boost "+ readableFileSize(tomem));
+            tv_totaltraffic.setText(readableFileSize(totaltraffic));
+            bt_kill.setText("Boost "+ readableFileSize(totaltraffic));
             bt_kill.setEnabled(true);
 
         }

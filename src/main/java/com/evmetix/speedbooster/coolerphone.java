@@ -154,7 +154,7 @@ public class coolerphone extends AppCompatActivity {
     }
     /**
      * Same scan and name de-duplication as in boosterphone, but no traffic total is kept and
-     * RamUsage is left empty.
+     * traffic is left empty.
      */
     public void loadrunningservice()
     {
@@ -170,7 +170,7 @@ public class coolerphone extends AppCompatActivity {
                 PInfo newInfo = new PInfo();
                 newInfo.appname = appName;
                 newInfo.pname = pm.getApplicationInfo(service.process, 0).packageName;
-                newInfo.RamUsage = "";
+                newInfo.traffic = "";
                 newInfo.icon = pm.getApplicationInfo(service.process, 0).loadIcon(getPackageManager());
                 // skip apps whose name is already listed
                 boolean cothemo = false;
@@ -221,19 +221,19 @@ public class coolerphone extends AppCompatActivity {
             // Adds one borderless button per app, with its icon above the label.
             for(int i=0;i<listservce.size();i++)
             {
-                Button image = new Button(coolerphone.this);
+                Button button = new Button(coolerphone.this);
 
-                image.setBackground(null);
-                image.setText(""+listservce.get(i).appname);
+                button.setBackground(null);
+                button.setText(""+listservce.get(i).appname);
                 Drawable icon = listservce.get(i).icon;
                 Bitmap bitmap = drawableToBitmap(icon);
                 // Scaled to 100×100 pixels whatever the screen density. Icons that are not square
                 // get stretched.
                 Drawable d= new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, 100, 100, true));
 
-                image.setCompoundDrawablesWithIntrinsicBounds(null,d,null,null);
+                button.setCompoundDrawablesWithIntrinsicBounds(null,d,null,null);
 
-                ll.addView(image);}
+                ll.addView(button);}
 
 
 
