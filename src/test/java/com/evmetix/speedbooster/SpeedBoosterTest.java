@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.TrafficStats;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One test a job of shared/JOBS.md, then the rules that the jobs rest on.
+ * One test for each screen and hand-off of the app, then the rules that they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeedBoosterTest.ShadowUidTraffic.class)
@@ -162,7 +163,7 @@ public class SpeedBoosterTest {
     public void boosterCountsAnAppOnceAndSkipsServicesOfNoPackage() {
         runningApp("com.alpha", "Alpha", 10001, 1024, 512);
         runningApp("com.alpha.sync", "ALPHA", 10003, 1 << 20, 0);
-        runningApp("system", null, 1000, 1 << 20, 0);
+        runningApp("system", null, Process.SYSTEM_UID, 1 << 20, 0);
         boosterphone booster = start(boosterphone.class);
 
         assertEquals(1, booster.listservce.size());
